@@ -157,13 +157,19 @@ public class MainActivity extends AppCompatActivity {
                     });
 
 
-                    // Polls every time ms, 3000 by default. When both flags are true it rescans
+                    // Polls every time ms, 3000 by default. When both providers are on it rescans
                     // and pushes the new list into the adapter.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                            network_enabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
                             if (gps_enabled && network_enabled) {
                                 networkObjectArrayList = scanner.getAllScannedNetworks();
+                                if (wifiAdapter == null) {
+                                    wifiAdapter = new WifiAdapter(networkObjectArrayList, MainActivity.this);
+                                    listView.setAdapter(wifiAdapter);
+                                }
                                 wifiAdapter.setWifiArrayList(networkObjectArrayList);
                                 handler.removeCallbacks(this);
 
@@ -203,8 +209,26 @@ public class MainActivity extends AppCompatActivity {
 
             networkObjectArrayList = scanner.getAllScannedNetworks();
         }
-        // Stays null on API 23+ without permission. Then no adapter, item listener or
-        // location-button handler is set up.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+
+                startActivity(new Intent(MainActivity.this, ResultActivity.class));
+                // The selected network is passed through the static field, not through the
+                // intent.
+                networkObject = ((NetworkObject) parent.getItemAtPosition(position));
+            }
+        });
+        locationButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+            }
+        });
+        // Stays null on API 23+ without permission. Then no adapter is set up until the
+        // permission is granted.
         if (networkObjectArrayList != null) {
 
             if (networkObjectArrayList.size() != 0) {
@@ -212,28 +236,10 @@ public class MainActivity extends AppCompatActivity {
 
                 listView.setAdapter(wifiAdapter);
 
-                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-
-                        startActivity(new Intent(MainActivity.this, ResultActivity.class));
-                        // The selected network is passed through the static field, not through the
-                        // intent.
-                        networkObject = ((NetworkObject) parent.getItemAtPosition(position));
-                    }
-                });
 
             } else {
                 Toast.makeText(this, getString(R.string.no_network_error), Toast.LENGTH_SHORT).show();
             }
-            locationButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                    startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-                }
-            });
 
         }
 
