@@ -169,8 +169,9 @@ public class MainActivity extends AppCompatActivity {
                                 if (wifiAdapter == null) {
                                     wifiAdapter = new WifiAdapter(networkObjectArrayList, MainActivity.this);
                                     listView.setAdapter(wifiAdapter);
+                                } else {
+                                    wifiAdapter.setWifiArrayList(networkObjectArrayList);
                                 }
-                                wifiAdapter.setWifiArrayList(networkObjectArrayList);
                                 handler.removeCallbacks(this);
 
                             }
