@@ -1,6 +1,7 @@
 package michael.password.generator.ui;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -157,8 +158,8 @@ public class MainActivity extends AppCompatActivity {
                     });
 
 
-                    // Polls every time ms, 3000 by default. When both providers are on it rescans
-                    // and pushes the new list into the adapter.
+                    // Polls every time ms, 3000 by default. When both providers are on it rescans,
+                    // pushes the new list into the adapter and stops.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -173,6 +174,7 @@ public class MainActivity extends AppCompatActivity {
                                     wifiAdapter.setWifiArrayList(networkObjectArrayList);
                                 }
                                 handler.removeCallbacks(this);
+                                return;
 
                             }
 
@@ -277,7 +279,11 @@ public class MainActivity extends AppCompatActivity {
 
                 // The market scheme opens the store page for this app's own package.
                 String marketUrl = "market://details?id=" + getPackageName();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));
+                } catch (ActivityNotFoundException e) {
+                    // No store app on the device.
+                }
 
 
             }
@@ -322,6 +328,13 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the location poll with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

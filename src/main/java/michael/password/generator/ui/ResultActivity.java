@@ -47,10 +47,10 @@ public class ResultActivity extends AppCompatActivity {
 
     private SimpleDialog.Builder builder;
     /**
-     * Holds the list index last picked in the security dialog. The generate button treats 0 as no
+     * Holds the list index last picked in the security dialog. The generate button treats -1 as no
      * choice made.
      */
-    private int position;
+    private int position = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +86,8 @@ public class ResultActivity extends AppCompatActivity {
         findViewById(R.id.button_generate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (position == 0) { //  if user does not choose type
-                    if (MainActivity.networkObject.getName().toLowerCase().contains("wep")) {
+                if (position == -1) { //  if user does not choose type
+                    if (MainActivity.networkObject.getSecurity().toLowerCase().contains("wep")) {
                         position = 2;   //  WEP
                         generatePassword(position);
                     } else {

@@ -222,6 +222,15 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         ListView list = activity.findViewById(R.id.list_items);
         assertEquals(1, list.getAdapter().getCount());
+        assertFalse(activity.handler.hasMessages(0));
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheLocationPoll() {
+        setLocation(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+
+        assertFalse(activity.handler.hasMessages(0));
     }
 
     @Test

@@ -79,7 +79,7 @@ public class ResultActivityTest {
         ResultActivity activity = open("Home", "[WPA2-PSK-CCMP]");
         int[] lengths = {12, 16, 18, 20, 14, 18, 20, 24};
 
-        for (int i = 0; i < lengths.length; i++) {
+        for (int i = lengths.length - 1; i >= 0; i--) {
             activity.findViewById(R.id.button_select_security).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ArrayList<View> rows = new ArrayList<>();
@@ -91,7 +91,7 @@ public class ResultActivityTest {
         }
 
         activity.findViewById(R.id.button_generate).performClick();
-        assertEquals(24, password(activity).length());
+        assertEquals(12, password(activity).length());
     }
 
     @Test
