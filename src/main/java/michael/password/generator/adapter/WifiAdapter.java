@@ -60,8 +60,8 @@ public class WifiAdapter extends BaseAdapter
             convertView=activity.getLayoutInflater().inflate(R.layout.single_wifi_item,parent,false);
 
             viewHolder=new ViewHolder();
-            viewHolder.imageLevel= (ImageView)convertView.findViewById(R.id.img_level);
-            viewHolder.textSsid=(TextView)convertView.findViewById(R.id.txt_ssid);
+            viewHolder.imageLevel=convertView.findViewById(R.id.img_level);
+            viewHolder.textSsid=convertView.findViewById(R.id.txt_ssid);
 
             // The holder is cached in the tag so recycled rows skip the findViewById lookups.
             convertView.setTag(viewHolder);

@@ -18,15 +18,15 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
         View view;
         // findRequiredView throws when the id is absent. The description string names the field in
         // that error.
-        view = (View) finder.findRequiredView(source, R.id.button_location, "field 'locationButton'");
+        view = finder.findRequiredView(source, R.id.button_location, "field 'locationButton'");
         // These fields must be set before MainActivity's onCreate uses them after
         // ButterKnife.bind.
         target.locationButton = finder.castView(view, R.id.button_location,"field 'locationButton'");
-        view = (View) finder.findRequiredView(source, R.id.text_no_location_on, "field 'textNoLocation'");
+        view = finder.findRequiredView(source, R.id.text_no_location_on, "field 'textNoLocation'");
         target.textNoLocation = finder.castView(view, R.id.text_no_location_on,"field 'textNoLocation'");
-        view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
         target.toolbar = finder.castView(view, R.id.toolbar,"field 'toolbar'");
-        view = (View) finder.findRequiredView(source, R.id.list_items, "field 'listView'");
+        view = finder.findRequiredView(source, R.id.list_items, "field 'listView'");
         target.listView = finder.castView(view, R.id.list_items,"field 'listView'");
 
     }

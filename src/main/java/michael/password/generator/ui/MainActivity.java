@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Created during field initialisation, so it posts to the main thread's looper.
      */
-    final android.os.Handler handler = new android.os.Handler();
+    final Handler handler = new Handler();
     //time is in milisecond
     private int time = 3000;
     LocationManager lm;
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, ResultActivity.class));
                 // The selected network is passed through the static field, not through the
                 // intent.
-                networkObject = ((NetworkObject) parent.getItemAtPosition(position));
+                networkObject = (NetworkObject) parent.getItemAtPosition(position);
             }
         });
         locationButton.setOnClickListener(new View.OnClickListener() {
